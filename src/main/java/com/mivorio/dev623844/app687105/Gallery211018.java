@@ -83,7 +83,7 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 	 protected RecyclerView.LayoutManager layoutManager;
 	
 	  private static boolean shareEnabled = true;
-	  private static boolean wallpaperEnabled = !DeviceCheck.isRestricted();
+	  private static boolean wallpaperEnabled = !WallpaperSupport.isUnavailable();
 
 	  private Uri createShareUri(int position, boolean isSetAsWallpaper)
 	  {
@@ -371,10 +371,10 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 		    	    		    	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		    	    		         // Both buttons go to the same listener, and only the positive
 		    	    		         // one asks for the permission again.
-		    	    		         builder.b(msg1)
-		    	    		           .a(prl)
-		    	    		           .b(prl)
-		    	    		           .a()
+		    	    		         builder.setMessage(msg1)
+		    	    		           .setPositiveButton(android.R.string.ok, prl)
+		    	    		           .setNegativeButton(android.R.string.cancel, prl)
+		    	    		           .create()
 		    	    		          .show();
 		    	    		    } 
 		    	    		    else 
@@ -443,9 +443,9 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 	    IntentFilter wallpaperChangeIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 	    registerReceiver(wallpaperReceiver, wallpaperChangeIntentFilter);
 	    
-	    // The theme index is resolved before setupActivity builds the layout.
+	    // The theme index is resolved before initActivity builds the layout.
 	    if (themeIndex == -1) themeIndex = ThemeUtils.getThemeIndex(this);
-	    setupActivity();
+	    initActivity();
 	    
 	    recyclerView = (RecyclerView) findViewById(R.id.recycler);
 	    if (recyclerView != null)
@@ -493,8 +493,8 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 	    }
 
 	    LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        // Ads are set up here and again in loadAds.
-        ContentAdHelper.setup(this, adLayout);
+        // Ads are set up here and again in refreshAds.
+        AdHelper.showBanner(this, adLayout, AdConfig.BannerSlot.CONTENT);
 	}
 	
 	@Override
@@ -695,19 +695,19 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 	}	
 	
 	@Override
-	  protected final boolean isNavigationEnabled()
+	  protected final boolean isDetailActivity()
 	  {
 	    return false;
 	  }
 	
 	  @Override
-	  public final String[] getClassNames()
+	  public final String[] getActivityClasses()
 	  {
 	      return getResources().getStringArray(R.array.activity_000_classes);
 	  }	
 		
 	  @Override
-	  protected final String getTitleText()
+	  protected final String getActivityType()
 	  {
 	    return "Photo Index";
 	  }
@@ -719,24 +719,24 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 	  }
 
 	  @Override
-	  protected final boolean hasAd()
+	  protected final boolean runActivityChecks()
 	  {
-	    return adPolicy.shouldShow(this, "none");
+	    return adPolicy.check(this, "none");
 	  }
 	
 	  @Override
-	  protected final void setLayout()
+	  protected final void setContentLayout()
 	  {
 	    setContentView(R.layout.photo_index_main);
 	  }
 	  
-	  private static MivorioActivity.AdDisplayPolicy adPolicy = new MivorioActivity.AdDisplayPolicy();
+	  private static MivorioActivity.ChecksHelper adPolicy = new MivorioActivity.ChecksHelper();
 
 	  @Override
-	  public final void loadAds()
+	  public final void refreshAds()
 	  {
-	      super.loadAds();
+	      super.refreshAds();
 	      LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-	      ContentAdHelper.setup(this, adLayout);
+	      AdHelper.showBanner(this, adLayout, AdConfig.BannerSlot.CONTENT);
 	  }	
 }

@@ -305,7 +305,7 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
         String textureAsset;
 
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !SettingsHelper.supportsChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser()) {
                 textureAsset = getPhotoAssetPath(position);
                 if (textureAsset != "") {
                     try {
@@ -364,8 +364,8 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException e) {
                                 //No activity handles the chooser: use the alternative or set the wallpaper directly
-                                if (SettingsHelper.hasAlternative()) {
-                                    SettingsHelper.openAlternative(this);
+                                if (WallpaperSupport.hasFallback()) {
+                                    WallpaperSupport.runFallback(this);
                                 } else {
                                     try {
                                         if (textureAsset != "") {
@@ -423,10 +423,10 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
                     }
                 };
                 AlertDialog.Builder b = new AlertDialog.Builder(this);
-                b.b(message)
-                        .a(okListener)
-                        .b(okListener)
-                        .a().show();
+                b.setMessage(message)
+                        .setPositiveButton(android.R.string.ok, okListener)
+                        .setNegativeButton(android.R.string.cancel, okListener)
+                        .create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
@@ -529,7 +529,7 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
 
     // OnPageChangeListener implementation
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Syncs the page and the one after it, so both halves visible during a swipe match the
         // flag.
         setFragmentCaptions(position, captionsShown, false);
@@ -537,12 +537,12 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         viewPager.activeView = null;
         setFragmentCaptions(position, captionsShown, false);
     }

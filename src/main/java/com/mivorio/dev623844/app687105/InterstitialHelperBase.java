@@ -136,35 +136,7 @@ public abstract class InterstitialHelperBase {
             try {
                 LocalBroadcastManager localBroadcastManager = InterstitialHelperBase.localBroadcastManager;
                 AudioServiceReceiver receiver = InterstitialHelperBase.audioReceiver;
-                synchronized (localBroadcastManager.a) {
-                    ArrayList<LocalBroadcastManager.ReceiverRecord> records = localBroadcastManager.a.remove(receiver);
-                    if (records != null) {
-                        for (int i = records.size() - 1; i >= 0; i--) {
-                            LocalBroadcastManager.ReceiverRecord record = records.get(i);
-                            record.c = true;
-                            for (int actionIndex = 0; actionIndex < record.a.countActions(); actionIndex++) {
-                                String action = record.a.getAction(actionIndex);
-                                ArrayList<LocalBroadcastManager.ReceiverRecord> actionRecords = localBroadcastManager.b.get(action);
-                                if (actionRecords != null) {
-                                    // Walks backwards so remove(i2) never shifts entries not yet
-                                    // visited.
-                                    for (int i2 = actionRecords.size() - 1; i2 >= 0; i2--) {
-                                        LocalBroadcastManager.ReceiverRecord actionRecord = actionRecords.get(i2);
-                                        if (actionRecord.b == receiver) {
-                                            actionRecord.c = true;
-                                            actionRecords.remove(i2);
-                                        }
-                                    }
-                                    // Action keys with no remaining records are dropped from the
-                                    // table.
-                                    if (actionRecords.size() <= 0) {
-                                        localBroadcastManager.b.remove(action);
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
+                localBroadcastManager.unregisterReceiver(receiver);
             } catch (IllegalArgumentException e) {
                 Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + e.getMessage());
                 e.printStackTrace();

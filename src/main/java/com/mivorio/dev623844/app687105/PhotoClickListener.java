@@ -1,0 +1,5 @@
+package com.mivorio.dev623844.app687105;
+
+public interface PhotoClickListener {
+    void openPhotoContent(int position);
+}
