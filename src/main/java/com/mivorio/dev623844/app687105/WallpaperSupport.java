@@ -28,6 +28,6 @@ final class WallpaperSupport {
 
     /** Opens the system's wallpaper picker. */
     static void runFallback(Activity activity) {
-        activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), null));
+        activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 }

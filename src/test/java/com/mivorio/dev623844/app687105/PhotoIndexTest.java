@@ -1,7 +1,6 @@
 package com.mivorio.dev623844.app687105;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -27,12 +26,12 @@ public class PhotoIndexTest {
 
     @Test
     public void thumbnailsLoadAndShow() throws Exception {
-        AppTestSupport.idleUntil(() -> thumbnail(3).getDrawable() != null);
         assertEquals(4, grid.getChildCount());
         for (int i = 0; i < 4; i++) {
-            Bitmap bitmap = ((BitmapDrawable) thumbnail(i).getDrawable()).getBitmap();
-            assertEquals(120, bitmap.getWidth());
-            assertNull(thumbnail(i).getTag());
+            ImageView view = thumbnail(i);
+            AppTestSupport.idleUntil(() -> view.getDrawable() != null);
+            assertEquals(120, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+            assertNull(view.getTag());
         }
         // Red, the second index image.
         assertEquals(0xFFB71C1C, ((BitmapDrawable) thumbnail(1).getDrawable()).getBitmap().getPixel(5, 5));
@@ -57,16 +56,23 @@ public class PhotoIndexTest {
     }
 
     @Test
-    public void recycledViewKeepsItsOwnImage() throws Exception {
+    public void loaderSetsItsImageOnlyWhileTheTagNamesItsPath() throws Exception {
         String path = AppTestSupport.FOLDER + "index_amber.png";
-        ImageView view = new ImageView(activity);
-        view.setTag(AppTestSupport.FOLDER + "index_blue.png");
-        ThumbnailLoader loader = new ThumbnailLoader(view, path);
-        loader.executeOnExecutor(ThumbnailLoader.THREAD_POOL_EXECUTOR);
-        AppTestSupport.idleUntil(() -> loader.getStatus() == ThumbnailLoader.Status.FINISHED);
-        assertNull(view.getDrawable());
-        assertEquals(AppTestSupport.FOLDER + "index_blue.png", view.getTag());
-        // The decoded thumbnail was cached all the same.
+        ImageView recycled = new ImageView(activity);
+        recycled.setTag(AppTestSupport.FOLDER + "index_blue.png");
+        ImageView waiting = new ImageView(activity);
+        waiting.setTag(path);
+        for (ImageView view : new ImageView[] {recycled, waiting}) {
+            ThumbnailLoader loader = new ThumbnailLoader(view, path);
+            loader.executeOnExecutor(ThumbnailLoader.THREAD_POOL_EXECUTOR);
+            AppTestSupport.idleUntil(() -> loader.getStatus() == ThumbnailLoader.Status.FINISHED);
+        }
+        // A recycled view that now waits for another photo keeps that one.
+        assertNull(recycled.getDrawable());
+        assertEquals(AppTestSupport.FOLDER + "index_blue.png", recycled.getTag());
+        assertEquals(120, ((BitmapDrawable) waiting.getDrawable()).getBitmap().getWidth());
+        assertNull(waiting.getTag());
+        // The decoded thumbnail is cached all the same.
         assertEquals(120, ThumbnailCache.getInstance(activity).get(path, null).getBitmap().getWidth());
     }
 }
