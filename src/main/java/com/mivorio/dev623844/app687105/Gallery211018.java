@@ -163,6 +163,9 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 					  catch (IOException e) 
 					  {
 						  e.printStackTrace();
+						  // A missing or partial copy is neither registered nor offered.
+						  file.delete();
+						  Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					  }
 				  }
 			  }
@@ -564,7 +567,7 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 	{
 		String photo = "";
 		String[] sampleArray = getResources().getStringArray(R.array.Gallery211018_photo_files);
-	    if (sampleArray[position] != "")
+	    if (!sampleArray[position].isEmpty())
 	    	photo = "Gallery211018/gallery_687105_623844_211018/" + sampleArray[position];
 	    return photo;
 	}
@@ -591,7 +594,14 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 						 // set.
 						 wallpaperSetPending = true;
 						 InputStream inputStream = getResources().getAssets().open(photoPath);
-						 WallpaperManager.getInstance(this).setStream(inputStream);
+						 try
+						 {
+						 	WallpaperManager.getInstance(this).setStream(inputStream);
+						 }
+						 finally
+						 {
+						 	inputStream.close();
+						 }
 						 getString(R.string.Gallery211018_activity_title);
 					 }
 					 catch (IOException ioException)
@@ -628,6 +638,8 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 						  contentValues.put("_data", absolutePath);
 						  contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 					  }
+					  if (cursor != null)
+						  cursor.close();
 
 					  if (contentUri != null)
 					  {
@@ -659,7 +671,14 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 			  				          {
 			  				              wallpaperSetPending = true; 
 			  				              InputStream inputStream = getResources().getAssets().open(photoPath);
-			  				              WallpaperManager.getInstance(this).setStream(inputStream);
+			  				              try
+			  				              {
+			  				                  WallpaperManager.getInstance(this).setStream(inputStream);
+			  				              }
+			  				              finally
+			  				              {
+			  				                  inputStream.close();
+			  				              }
 			  				              getString(R.string.Gallery211018_activity_title);
 			  				          } 
 			  				          catch (IOException ioException)

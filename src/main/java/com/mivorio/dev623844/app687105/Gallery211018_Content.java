@@ -127,7 +127,7 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
                 // Create the directory if it doesn't exist
                 if (!wallpaperDirectory.exists()) {
                     // The result is not checked; if the directory can't be made, opening the
-                    // output file throws and the copy is logged as failed.
+                    // output file throws and the copy fails with a toast.
                     wallpaperDirectory.mkdirs();
                 }
 
@@ -152,6 +152,9 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
                             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", wallpaperUri));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // A missing or partial copy is neither registered nor offered.
+                            wallpaperFile.delete();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -287,7 +290,7 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
         assetsFolder = assetsFolder + "gallery_687105_623844_211018";
 
         String[] photoNames = getResources().getStringArray(com.mivorio.dev623844.app687105.R.array.Gallery211018_photo_files);
-        if (photoIndex >= 0 && photoIndex < photoNames.length && photoNames[photoIndex] != "") {
+        if (photoIndex >= 0 && photoIndex < photoNames.length && !photoNames[photoIndex].isEmpty()) {
             return assetsFolder + "/" + photoNames[photoIndex];
         }
 
@@ -313,7 +316,11 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
                         // recognised as ours.
                         wallpaperPending = true;
                         InputStream iStream = getResources().getAssets().open(textureAsset);
-                        WallpaperManager.getInstance(this).setStream(iStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(iStream);
+                        } finally {
+                            iStream.close();
+                        }
                         getString(R.string.Gallery211018_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -349,6 +356,9 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
                             values.put(MediaStore.Images.Media.DATA, dataFilePath);
                             imageContentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (imageContentUri != null) {
                             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -372,7 +382,11 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
                                             try {
                                                 wallpaperPending = true;
                                                 InputStream iStream = getResources().getAssets().open(textureAsset);
-                                                WallpaperManager.getInstance(this).setStream(iStream);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(iStream);
+                                                } finally {
+                                                    iStream.close();
+                                                }
                                                 getString(R.string.Gallery211018_activity_title);
                                             } catch (IOException e2) {
                                                 wallpaperPending = false;
