@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
@@ -17,8 +16,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric, its host: starts the manifest's MAIN/LAUNCHER activity as
@@ -34,13 +31,7 @@ public class AppLauncher {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
-        for (long end = System.currentTimeMillis() + 20000; !thumbnailsShown(grid); ) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("The thumbnails did not load");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        AppTestSupport.idleUntil(() -> thumbnailsShown(grid));
         Bitmap screen = Bitmap.createBitmap(activity.getWindow().getDecorView().getWidth(), activity.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888);
         activity.getWindow().getDecorView().draw(new Canvas(screen));
         try (OutputStream out = new FileOutputStream("target/screen.png")) {
