@@ -51,7 +51,7 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 	private boolean wallpaperSetPending = false;
 	
 	private int contextMenuPosition;
-	int pendingMenuPosition;
+	int permissionRequestCode;
 
 	  /**
 	   * The toast shows only when this activity itself started a wallpaper change; wallpaper
@@ -280,10 +280,10 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 	    }
 
 	    private final LayoutInflater inflater;
-	    private ThumbnailCache adHelper = null;
+	    private ThumbnailCache thumbnailCache = null;
 	    int photoArrayRes = R.array.Gallery211018_photo_index_files;
 	    Resources resources;
-	    String[] sampleArray;
+	    String[] indexFiles;
 	    private int itemWidth;
 
 	    private PhotoClickListener clickListener;
@@ -291,15 +291,15 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 	    @Override
 	    public final int getItemCount()
 	    {
-	       return sampleArray.length;
+	       return indexFiles.length;
 	    }
 
 	    public PhotoGridAdapter(Context context, int itemWidth, PhotoClickListener clickListener)
 	    {
 	        inflater = LayoutInflater.from(context);
-	        adHelper = ThumbnailCache.getInstance(context);
+	        thumbnailCache = ThumbnailCache.getInstance(context);
 	        resources = context.getResources();
-	        sampleArray = resources.getStringArray(photoArrayRes);
+	        indexFiles = resources.getStringArray(photoArrayRes);
 	        this.itemWidth = itemWidth;
 	        this.clickListener = clickListener;
 	    }
@@ -310,17 +310,17 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 	        PhotoViewHolder viewHolder = (PhotoViewHolder)holder;
 	        if ((viewHolder != null) && (viewHolder.thumbnail != null))
 	        {
-	            String path = "Gallery211018/gallery_687105_623844_211018/" + sampleArray[position];
-	            ThumbnailLoader asyncDrawable = new ThumbnailLoader(viewHolder.thumbnail, path);
+	            String path = "Gallery211018/gallery_687105_623844_211018/" + indexFiles[position];
+	            ThumbnailLoader thumbnailLoader = new ThumbnailLoader(viewHolder.thumbnail, path);
 	            // The tag keeps the path only while the image is still pending. A cache hit below
 	            // clears it.
 	            viewHolder.thumbnail.setTag(path);
 	            
-	            BitmapDrawable avatarDrawable = adHelper.get(path, asyncDrawable);
-		        if (avatarDrawable != null)
+	            BitmapDrawable cachedDrawable = thumbnailCache.get(path, thumbnailLoader);
+		        if (cachedDrawable != null)
 		        {
 		        	// A cached drawable is shown at once without waiting for the loader.
-		        	viewHolder.thumbnail.setImageDrawable(avatarDrawable);
+		        	viewHolder.thumbnail.setImageDrawable(cachedDrawable);
 		            viewHolder.thumbnail.setTag(null);
 		        }            
 	        }
@@ -358,7 +358,7 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 		                	// PermissionRationaleListener, and onRequestPermissionsResult only
 		                	// acts on 2. The position is stored because the grant arrives in a
 		                	// separate callback.
-		                	pendingMenuPosition = 2;
+		                	permissionRequestCode = 2;
 		                	contextMenuPosition = position;
 		    	    		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 		    	    		{
@@ -369,14 +369,13 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 		    	    		        // Show an explanation to the user *asynchronously* -- don't block
 		    	    		        // this thread waiting for the user's response! After the user
 		    	    		        // sees the explanation, try again to request the permission.
-		    	    		    	String msg1 = getString(R.string.file_save_permission_request);
-		    	    		    	PermissionRationaleListener prl = new PermissionRationaleListener(this);
+		    	    		    	PermissionRationaleListener rationaleListener = new PermissionRationaleListener(this);
 		    	    		    	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		    	    		         // Both buttons go to the same listener, and only the positive
 		    	    		         // one asks for the permission again.
-		    	    		         builder.setMessage(msg1)
-		    	    		           .setPositiveButton(android.R.string.ok, prl)
-		    	    		           .setNegativeButton(android.R.string.cancel, prl)
+		    	    		         builder.setMessage(getString(R.string.file_save_permission_request))
+		    	    		           .setPositiveButton(android.R.string.ok, rationaleListener)
+		    	    		           .setNegativeButton(android.R.string.cancel, rationaleListener)
 		    	    		           .create()
 		    	    		          .show();
 		    	    		    } 
@@ -566,9 +565,9 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 	private String getPhotoPath(int position)
 	{
 		String photo = "";
-		String[] sampleArray = getResources().getStringArray(R.array.Gallery211018_photo_files);
-	    if (!sampleArray[position].isEmpty())
-	    	photo = "Gallery211018/gallery_687105_623844_211018/" + sampleArray[position];
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery211018_photo_files);
+	    if (!photoFiles[position].isEmpty())
+	    	photo = "Gallery211018/gallery_687105_623844_211018/" + photoFiles[position];
 	    return photo;
 	}
 	
@@ -740,7 +739,7 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 	  @Override
 	  protected final boolean runActivityChecks()
 	  {
-	    return adPolicy.check(this, "none");
+	    return checksHelper.check(this, "none");
 	  }
 	
 	  @Override
@@ -749,7 +748,7 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 	    setContentView(R.layout.photo_index_main);
 	  }
 	  
-	  private static MivorioActivity.ChecksHelper adPolicy = new MivorioActivity.ChecksHelper();
+	  private static MivorioActivity.ChecksHelper checksHelper = new MivorioActivity.ChecksHelper();
 
 	  @Override
 	  public final void refreshAds()

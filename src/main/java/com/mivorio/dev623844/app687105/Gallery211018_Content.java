@@ -77,9 +77,9 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
      */
     private boolean captionsShown = captionsAvailable;
 
-    private PageHelper settings = null;
+    private PageHelper pageHelper = null;
 
-    private Uri createWallpaperFile(int photoIndex, boolean createParent) {
+    private Uri createWallpaperFile(int photoIndex, boolean isSetAsWallpaper) {
         Uri wallpaperUri = null;
         File wallpaperFile = null;
 
@@ -87,21 +87,19 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
         String filePrefix;
         String fileSuffix;
 
-        String textureAsset = getPhotoAssetPath(photoIndex);
+        String assetPath = getPhotoAssetPath(photoIndex);
 
-        if (textureAsset != "") {
-            String assetPath = textureAsset;
+        if (assetPath != "") {
             Uri assetUri = Uri.parse(assetPath);
 
             if (assetUri != null) {
                 String fileName = assetUri.getLastPathSegment();
-                String lowFileName = fileName;
-                int dotPosition = lowFileName.lastIndexOf(".");
+                int dotPosition = fileName.lastIndexOf(".");
                 fileSuffix = fileName.substring(dotPosition);
-                if (createParent) {
+                if (isSetAsWallpaper) {
                     if (fileName != null && !"".equals(fileName)) {
                         filePrefix = "wallpaper";
-                        dotPosition = lowFileName.lastIndexOf(".");
+                        dotPosition = fileName.lastIndexOf(".");
                         fileSuffix = fileName.substring(dotPosition);
                     } else {
                         filePrefix = "wallpaper";
@@ -131,14 +129,14 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
                     wallpaperDirectory.mkdirs();
                 }
 
-                String systemFileUriString = wallpaperDirectory.getAbsolutePath();
-                if (systemFileUriString != null) {
+                String directoryPath = wallpaperDirectory.getAbsolutePath();
+                if (directoryPath != null) {
                     // A fresh name per call means earlier saved wallpapers are never overwritten.
-                    String fullSystemFileUriString = uniqueFileUri(systemFileUriString, filePrefix, fileSuffix);
+                    String fileUriString = uniqueFileUri(directoryPath, filePrefix, fileSuffix);
 
-                    if (fullSystemFileUriString != null) {
+                    if (fileUriString != null) {
 
-                        wallpaperUri = Uri.parse(fullSystemFileUriString);
+                        wallpaperUri = Uri.parse(fileUriString);
                         if (wallpaperUri != null) {
                             wallpaperFile = new File(wallpaperUri.getPath());
                         }
@@ -237,7 +235,7 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
      * the index has no asset.
      */
     private Intent createShareIntent(int position) {
-        String textureAsset;
+        String assetPath;
         Intent intent = null;
 
         if (shareEnabled) {
@@ -249,12 +247,10 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
         }
 
         if (intent != null) {
-            textureAsset = getPhotoAssetPath(position);
+            assetPath = getPhotoAssetPath(position);
 
-            if (textureAsset != "") {
-                String assetPath = textureAsset;
-                Intent intent2 = intent;
-                intent2.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev623844.app687105.provider.FileAssetProvider/" + assetPath));
+            if (assetPath != "") {
+                intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev623844.app687105.provider.FileAssetProvider/" + assetPath));
             } else {
                 intent = null;
             }
@@ -305,17 +301,17 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int position) {
 
-        String textureAsset;
+        String assetPath;
 
         if (wallpaperEnabled) {
             if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser()) {
-                textureAsset = getPhotoAssetPath(position);
-                if (textureAsset != "") {
+                assetPath = getPhotoAssetPath(position);
+                if (assetPath != "") {
                     try {
                         // Must be set before setStream so that the broadcast it triggers is
                         // recognised as ours.
                         wallpaperPending = true;
-                        InputStream iStream = getResources().getAssets().open(textureAsset);
+                        InputStream iStream = getResources().getAssets().open(assetPath);
                         try {
                             WallpaperManager.getInstance(this).setStream(iStream);
                         } finally {
@@ -328,16 +324,16 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
                     }
                 }
             } else {
-                File replacedFile = null;
+                File wallpaperFile = null;
                 ContentValues values = null;
                 if (wallpaperEnabled) {
 
-                    textureAsset = getPhotoAssetPath(position);
-                    if (textureAsset != "") {
+                    assetPath = getPhotoAssetPath(position);
+                    if (assetPath != "") {
                         Uri wallpaperUri = createWallpaperFile(position, wallpaperEnabled);
 
-                        replacedFile = new File(wallpaperUri.getPath());
-                        String dataFilePath = replacedFile.getAbsolutePath();
+                        wallpaperFile = new File(wallpaperUri.getPath());
+                        String dataFilePath = wallpaperFile.getAbsolutePath();
 
                         Uri imageContentUri = null;
                         // Looks for an existing MediaStore row for this file path, so its id is
@@ -349,9 +345,8 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
                                 new String[]{dataFilePath}, null);
                         if (cursor != null && cursor.moveToFirst()) {
                             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                            imageContentUri = Uri.withAppendedPath(baseUri, String.valueOf(id));
-                        } else if (replacedFile.exists()) {
+                            imageContentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                        } else if (wallpaperFile.exists()) {
                             values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, dataFilePath);
                             imageContentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -378,10 +373,10 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
                                     WallpaperSupport.runFallback(this);
                                 } else {
                                     try {
-                                        if (textureAsset != "") {
+                                        if (assetPath != "") {
                                             try {
                                                 wallpaperPending = true;
-                                                InputStream iStream = getResources().getAssets().open(textureAsset);
+                                                InputStream iStream = getResources().getAssets().open(assetPath);
                                                 try {
                                                     WallpaperManager.getInstance(this).setStream(iStream);
                                                 } finally {
@@ -498,7 +493,7 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
                     String fullAssetName = "Gallery211018/gallery_687105_623844_211018/" + photoFiles[position];
                     // captionsShown is read at creation, so pages built later start in the current
                     // caption state.
-                    return PhotoViewerFragment.newInstance(fullAssetName, photoTitles[position], photoCaptions[position], captionsShown, settings);
+                    return PhotoViewerFragment.newInstance(fullAssetName, photoTitles[position], photoCaptions[position], captionsShown, pageHelper);
                 }
             }
 
@@ -586,13 +581,13 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
     /**
      * Static, so all instances of this activity share one helper.
      */
-    private static MivorioActivity.ChecksHelper helper = new MivorioActivity.ChecksHelper();
+    private static MivorioActivity.ChecksHelper checksHelper = new MivorioActivity.ChecksHelper();
 
 
     // MivorioActivity implementation
     @Override
     protected final boolean runActivityChecks() {
-        return helper.check(this, "none");
+        return checksHelper.check(this, "none");
     }
 
     @Override
@@ -682,7 +677,7 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
 
         // Must be assigned before the adapter builds pages, because getItem passes it to every
         // fragment.
-        settings = PageHelper.from(this);
+        pageHelper = PageHelper.from(this);
 
         IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         registerReceiver(wallpaperReceiver, filter);
@@ -691,10 +686,10 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
         pagerAdapter = new PhotoPagerAdapter(fm);
         viewPager = (PhotoViewPager) findViewById(R.id.pager);
 
-        int padding_in_dp = 16;
+        int paddingInDp = 16;
         // Converts 16 dp to pixels; for example, 32 px at a display density of 2.0.
-        int padding_in_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding_in_dp, getResources().getDisplayMetrics());
-        viewPager.setPageMargin(padding_in_px);
+        int paddingInPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, paddingInDp, getResources().getDisplayMetrics());
+        viewPager.setPageMargin(paddingInPx);
 
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);

@@ -135,9 +135,7 @@ public abstract class InterstitialHelperBase {
     static void unregisterAudioReceiver() {
         if (InterstitialHelperBase.audioReceiver != null) {
             try {
-                LocalBroadcastManager localBroadcastManager = InterstitialHelperBase.localBroadcastManager;
-                AudioServiceReceiver receiver = InterstitialHelperBase.audioReceiver;
-                localBroadcastManager.unregisterReceiver(receiver);
+                InterstitialHelperBase.localBroadcastManager.unregisterReceiver(InterstitialHelperBase.audioReceiver);
             } catch (IllegalArgumentException e) {
                 Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + e.getMessage());
                 e.printStackTrace();

@@ -23,7 +23,7 @@ final class PermissionRationaleListener implements DialogInterface.OnClickListen
 	      {
 	          case DialogInterface.BUTTON_POSITIVE:
 	        	  // Request the permission again after the explanation was accepted
-	        		  ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},  activity.pendingMenuPosition);
+	        		  ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},  activity.permissionRequestCode);
 	          	  break;
 	          case DialogInterface.BUTTON_NEGATIVE:
 	              // Declining leaves the permission ungranted and the wallpaper unset.
