@@ -124,7 +124,7 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 					  } 
 				  }
 				  File photoDir;
-				  if (Build.VERSION.SDK_INT >= 8)
+				  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				  {
 					  // Use new method of getting directory
 					  photoDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Gradient Wallpapers");
@@ -406,7 +406,7 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 	                	Intent shareIntent = null;
 	                	if (shareEnabled)
 	                	{
-			                shareIntent = new Intent("android.intent.action.SEND");
+			                shareIntent = new Intent(Intent.ACTION_SEND);
 			                // The type is always image/jpeg, whatever the file's extension.
 			                shareIntent.setType("image/jpeg");
 			                String path = getPhotoPath(position);
@@ -415,7 +415,7 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 			                	// The asset is shared through the app's content provider, so no
 			                	// copy is written to storage. This authority must match the
 			                	// provider's declared authority.
-			                	shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev623844.app687105.provider.FileAssetProvider/" + path));
+			                	shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app687105.provider.FileAssetProvider/" + path));
 			                	shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
 			                }
 			                else
@@ -582,7 +582,7 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 		 if (wallpaperEnabled)
 	    {
 			 // Older platforms set the wallpaper directly from the asset
-			 if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser())
+			 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser())
 			 {
 				 String photoPath = getPhotoPath(position);
 				 if (photoPath != "")
@@ -642,7 +642,7 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 
 					  if (contentUri != null)
 					  {
-						  Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+						  Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 						  attachIntent.setDataAndType(contentUri, "image/*");
 						  attachIntent.putExtra("mimeType", "image/*");
 						  // The grant flags let the chosen app open the content Uri.

@@ -116,7 +116,7 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
 
                 // getExternalStoragePublicDirectory exists only from API 8; older builds assemble
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     wallpaperDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Gradient Wallpapers");
                 } else {
                     wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Gradient Wallpapers");
@@ -147,7 +147,7 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
                             copyAssetToFile(getResources().getAssets().openFd(assetPath), wallpaperFile);
                             // Asks the media scanner to index the new file, so it can appear in
                             // MediaStore and gallery apps.
-                            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", wallpaperUri));
+                            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wallpaperUri));
                         } catch (IOException e) {
                             e.printStackTrace();
                             // A missing or partial copy is neither registered nor offered.
@@ -241,7 +241,7 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled) {
             intent = null;
             if (shareEnabled) {
-                intent = new Intent("android.intent.action.SEND");
+                intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
             }
         }
@@ -250,7 +250,7 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
             assetPath = getPhotoAssetPath(position);
 
             if (assetPath != "") {
-                intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev623844.app687105.provider.FileAssetProvider/" + assetPath));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app687105.provider.FileAssetProvider/" + assetPath));
             } else {
                 intent = null;
             }
@@ -304,7 +304,7 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
         String assetPath;
 
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser()) {
                 assetPath = getPhotoAssetPath(position);
                 if (assetPath != "") {
                     try {
@@ -356,12 +356,12 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
                         }
 
                         if (imageContentUri != null) {
-                            Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(imageContentUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
-                            intent.addFlags(3);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooserIntent = Intent.createChooser(intent, getString(com.mivorio.dev623844.app687105.R.string.set_as_chooser_title));
-                            chooserIntent.addFlags(268435456);
+                            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getString(R.string.Gallery211018_activity_title);
 
                             try {
@@ -679,7 +679,7 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
         // fragment.
         pageHelper = PageHelper.from(this);
 
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
 
         fm = getSupportFragmentManager();
