@@ -452,7 +452,7 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 	    recyclerView = (RecyclerView) findViewById(R.id.recycler);
 	    if (recyclerView != null)
 	    {
-	    	android.view.WindowManager wm = (android.view.WindowManager) this.getSystemService(WINDOW_SERVICE);
+	    	WindowManager wm = (WindowManager) this.getSystemService(WINDOW_SERVICE);
 	    	Display display = wm.getDefaultDisplay();
 	    	// Columns start at a third of the shorter screen side. The count is rounded up and the
 	    	// width is then reduced so the columns fill the width exactly. On 1080x1920 this gives
@@ -461,7 +461,7 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 	    	columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 	    	
 	    	spanCount = display.getWidth() / columnWidth;
-	    	double floatSpanCount = (double)display.getWidth() / (double)columnWidth;
+	    	double floatSpanCount = (double)display.getWidth() / columnWidth;
 	    	
 	    	if (spanCount < floatSpanCount)
 	    			spanCount += 1;
@@ -601,7 +601,6 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 						 {
 						 	inputStream.close();
 						 }
-						 getString(R.string.Gallery211018_activity_title);
 					 }
 					 catch (IOException ioException)
 					 {
@@ -649,7 +648,6 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 						  attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 						  attachIntent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
 						  attachIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						  getString(R.string.Gallery211018_activity_title);
 						  try
 						  {
 							  startActivity(attachIntent);
@@ -678,7 +676,6 @@ public class Gallery211018 extends MivorioActivity implements PhotoClickListener
 			  				              {
 			  				                  inputStream.close();
 			  				              }
-			  				              getString(R.string.Gallery211018_activity_title);
 			  				          } 
 			  				          catch (IOException ioException)
 			  				          {

@@ -256,7 +256,7 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
             }
         }
         if (intent != null) {
-            return Intent.createChooser(intent, getString(com.mivorio.dev623844.app687105.R.string.share_using));
+            return Intent.createChooser(intent, getString(R.string.share_using));
         }
 
         return null;
@@ -270,7 +270,7 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (wallpaperPending) {
-                Toast.makeText(context, com.mivorio.dev623844.app687105.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -285,7 +285,7 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
         String assetsFolder = "Gallery211018/";
         assetsFolder = assetsFolder + "gallery_687105_623844_211018";
 
-        String[] photoNames = getResources().getStringArray(com.mivorio.dev623844.app687105.R.array.Gallery211018_photo_files);
+        String[] photoNames = getResources().getStringArray(R.array.Gallery211018_photo_files);
         if (photoIndex >= 0 && photoIndex < photoNames.length && !photoNames[photoIndex].isEmpty()) {
             return assetsFolder + "/" + photoNames[photoIndex];
         }
@@ -317,7 +317,6 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             iStream.close();
                         }
-                        getString(R.string.Gallery211018_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -360,9 +359,8 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
                             intent.setDataAndType(imageContentUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            Intent chooserIntent = Intent.createChooser(intent, getString(com.mivorio.dev623844.app687105.R.string.set_as_chooser_title));
+                            Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery211018_activity_title);
 
                             try {
                                 //Try to call action chooser
@@ -382,7 +380,6 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
                                                 } finally {
                                                     iStream.close();
                                                 }
-                                                getString(R.string.Gallery211018_activity_title);
                                             } catch (IOException e2) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -568,7 +565,7 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public final String[] getActivityClasses() {
-        return getResources().getStringArray(com.mivorio.dev623844.app687105.R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -592,12 +589,12 @@ public class Gallery211018_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final String getActivityTitle() {
-        return getString(com.mivorio.dev623844.app687105.R.string.Gallery211018_activity_title);
+        return getString(R.string.Gallery211018_activity_title);
     }
 
     @Override
     protected final void setContentLayout() {
-        setContentView(com.mivorio.dev623844.app687105.R.layout.photo_main);
+        setContentView(R.layout.photo_main);
     }
 
     @Override

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 /**
  * Holds one pending action and runs it at the point chosen by getAdState(): immediately, when
  * shown, when shown or failed, or right after the show call. runPendingAction clears the action,
@@ -109,7 +107,7 @@ public abstract class InterstitialHelperBase {
                             // Records the item once per playing period; clearing the flag ignores
                             // further pauses until it is set again.
                             if (InterstitialHelperBase.audioWasPlaying) {
-                                InterstitialHelperBase.currentAudioItem = (AudioItem) intent.getParcelableExtra("");
+                                InterstitialHelperBase.currentAudioItem = intent.getParcelableExtra("");
                                 InterstitialHelperBase.audioWasPlaying = false;
                             }
                             break;
